@@ -21,7 +21,7 @@ public class UchihimePluginNativeActivity extends PluginNativeActivity {
 
 	/**
 	 * Results arriving with this request code go to the payment platform; every other code is
-	 * handled by GGPlatform.
+	 * handled by GGPlatform and handed on to UchihimeActivity.
 	 */
 	public static final int PAYMENT_REQUEST_ID = 4658;
 
@@ -73,6 +73,7 @@ public class UchihimePluginNativeActivity extends PluginNativeActivity {
 		}
 		else {
 			GGPlatform.handleActivityResult(this, requestCode, resultCode, data);
+			helper.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -2,7 +2,7 @@ package melvoza.shabi.unity;
 
 import melvoza.shabi.sdk.ShabiCallback;
 import melvoza.shabi.sdk.ShabiManager;
-import melvoza.shabi.sdk.network.SBServerMode;
+import melvoza.shabi.sdk.network.ShabiServerMode;
 import melvoza.shabi.sdk.util.LogUtil;
 
 import android.app.Activity;
@@ -44,7 +44,7 @@ public class ShabiManagerUnity
     public void initShabi(
             final Activity activity,
             final Map<String,String> initParams,
-            final SBServerMode serverMode,
+            final ShabiServerMode serverMode,
             final String callbackGameObjectName,
             /*for debug*/final boolean debugmode
     )

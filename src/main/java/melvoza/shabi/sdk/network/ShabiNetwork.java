@@ -236,7 +236,8 @@ public class ShabiNetwork {
      * @return String
      */
     public static String getBasicAuthrozation() {
-        return null;
+        String credentials = ShabiServerConfig.getBasicUser() + ":" + ShabiServerConfig.getBasicPassword();
+        return "Basic " + android.util.Base64.encodeToString(credentials.getBytes(), android.util.Base64.NO_WRAP);
     }
 
     /**
