@@ -39,6 +39,10 @@ public class GGLoginSession {
         current = new GGLoginSession(openId, authToken, platform);
     }
 
+    public static void signOut() {
+        current = null;
+    }
+
     public static boolean checkSessionValidity() {
         return current != null;
     }

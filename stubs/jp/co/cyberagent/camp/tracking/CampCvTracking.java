@@ -1,10 +1,13 @@
 /*
  * Stand-in for the conversion tracking SDK, whose tracking server is not rebuilt: it keeps the
- * config it is given and logs each call with what it was given.
+ * config it is given and logs each call with what it was given; whether a browser was launched and
+ * the uuid it made stay in the app's preferences.
  */
 package jp.co.cyberagent.camp.tracking;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.Map;
@@ -13,13 +16,12 @@ import java.util.UUID;
 public class CampCvTracking {
 
     private static final String TAG = "CampCvTracking";
+    private static final String PREFERENCES = "camp_cv_tracking";
     private static String clientId;
     private static String applicationId;
     private static String endpoint;
     private static String actionEndpoint;
-    private static boolean launched;
     private static boolean advertisingEnabled = true;
-    private static String uuid;
 
     public static void setConfigData(Activity activity, String client, String application, String cvEndpoint, String actionCvEndpoint) {
         clientId = client;
@@ -29,21 +31,25 @@ public class CampCvTracking {
         Log.i(TAG, "setConfigData " + clientId + " " + applicationId + " " + endpoint + " " + actionEndpoint);
     }
 
-    private static void launch(String what, Map<String, String> options) {
-        launched = true;
+    private static SharedPreferences preferences(Activity activity) {
+        return activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    private static void launch(Activity activity, String what, Map<String, String> options) {
+        preferences(activity).edit().putBoolean("launched", true).apply();
         Log.i(TAG, what + " " + actionEndpoint + " options=" + options);
     }
 
     public static void launchBrowserForLtvTracking(Activity activity) {
-        launch("launchBrowserForLtvTracking", null);
+        launch(activity, "launchBrowserForLtvTracking", null);
     }
 
     public static void launchBrowserForSendAction(Activity activity) {
-        launch("launchBrowserForSendAction", null);
+        launch(activity, "launchBrowserForSendAction", null);
     }
 
     public static void launchBrowserForSendActionWithOptions(Activity activity, Map<String, String> options) {
-        launch("launchBrowserForSendActionWithOptions", options);
+        launch(activity, "launchBrowserForSendActionWithOptions", options);
     }
 
     public static void sendConversion(Activity activity, int cvid) {
@@ -65,12 +71,14 @@ public class CampCvTracking {
     }
 
     public static boolean isAlreadyLaunched(Activity activity) {
-        return launched;
+        return preferences(activity).getBoolean("launched", false);
     }
 
     public static synchronized String getUuid(Activity activity) {
+        String uuid = preferences(activity).getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
+            preferences(activity).edit().putString("uuid", uuid).apply();
         }
         return uuid;
     }

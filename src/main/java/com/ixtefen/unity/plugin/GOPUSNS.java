@@ -14,6 +14,7 @@ import com.beetalk.sdk.plugin.GGPluginCallback;
 import com.beetalk.sdk.plugin.PluginResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -78,7 +79,7 @@ public class GOPUSNS {
 		}
     	
     	Gson gson = new GsonBuilder().setPrettyPrinting().create();
-		final String json = gson.toJson(jsonObj);
+		final String json = gson.toJson(JsonParser.parseString(jsonObj.toString()));
 		Log.i("GopuSNS", "json = "+ json);
 		UnityPlayer.UnitySendMessage("GOPUSNS", "_SetShareResult", json); 
     }
