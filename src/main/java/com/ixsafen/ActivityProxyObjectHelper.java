@@ -24,7 +24,7 @@ public class ActivityProxyObjectHelper {
 		this.activity = activity;
 	}
 
-	private void invoke(String name, Class<?>[] types, Object... args) {
+	private static void invoke(String name, Class<?>[] types, Object... args) {
 		Method method;
 		try {
 			method = UchihimeActivity.class.getDeclaredMethod(name, types);
