@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 
 import com.growthpush.GrowthPush;
@@ -188,6 +189,13 @@ public class UchihimeAppTest {
         String path = SocialNetwork.getApplicationIcon_FilePath(dir, "com.example.chat");
         assertEquals(dir + "/com.example.chat.png", path);
         assertArrayEquals(png, Files.readAllBytes(new File(path).toPath()));
+        assertEquals("", SocialNetwork.getApplicationIcon_FilePath(dir, "com.example.unknown"));
+
+        GradientDrawable adaptive = new GradientDrawable();
+        adaptive.setSize(6, 6);
+        shadowOf(activity.getPackageManager()).setApplicationIcon("com.example.chat", adaptive);
+        png = SocialNetwork.getApplicationIcon("com.example.chat");
+        assertEquals(6, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
     }
 
     @Test
@@ -197,6 +205,8 @@ public class UchihimeAppTest {
 
         assertTrue(SocialNetwork.sendMessageLINE("hello"));
         assertEquals("line://msg/text/hello", shadow.getNextStartedActivity().getDataString());
+        assertTrue(SocialNetwork.sendMessageLINE("50% off/#1?"));
+        assertEquals("50% off/#1?", shadow.getNextStartedActivity().getData().getLastPathSegment());
         assertTrue(SocialNetwork.sendMessageSNS("hello"));
         Intent sns = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sns.getAction());

@@ -22,10 +22,6 @@ public class GGPayment {
         return transactionId;
     }
 
-    public String getBuyerId() {
-        return buyerId;
-    }
-
     public int getRoleId() {
         return roleId;
     }

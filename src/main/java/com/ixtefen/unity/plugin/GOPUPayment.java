@@ -60,6 +60,8 @@ public class GOPUPayment extends UnityPlayerActivity{
 	 * it.
 	 */
 	List<GGPayment.Denomination> mDenominationList = null;
+	/** The product of the last PurchaseRequest, sent back to Unity as productID on success. */
+	String mProductID = null;
 	private static GOPUPayment mInstance = null;
 	
 	/**
@@ -209,7 +211,7 @@ public class GOPUPayment extends UnityPlayerActivity{
 				paymentResult.purchaseRetFlag = txn.getResultCode().getValue();
 				paymentResult.pointAmount = txn.getAppPoints();
 				paymentResult.transactionID = txn.getPaymentRequest().getTransactionId();
-				paymentResult.productID = txn.getPaymentRequest().getBuyerId();
+				paymentResult.productID = mProductID;
 				paymentResult.roleID = txn.getPaymentRequest().getRoleId();
 				paymentResult.serverID = txn.getPaymentRequest().getAppServerId();
 				paymentResult.method = txn.getTransactionError();
@@ -219,7 +221,7 @@ public class GOPUPayment extends UnityPlayerActivity{
 	};
 	
 	/**
-	 * productID is only logged. The payment request is built from session and config values. An
+	 * productID is kept for the result. The payment request is built from session and config values. An
 	 * invalid session answers Unity at once with the default result and starts no payment.
 	 */
 	public void PurchaseRequest(String productID){
@@ -232,6 +234,7 @@ public class GOPUPayment extends UnityPlayerActivity{
 		}else{
 			Log.i(TAG, "login success");
 		}
+		mProductID = productID;
 
 		
 		GGPayment.GGPaymentBuilder paymentBuilder = new GGPayment.GGPaymentBuilder();

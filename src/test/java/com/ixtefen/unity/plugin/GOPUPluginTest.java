@@ -88,7 +88,7 @@ public class GOPUPluginTest {
         JSONObject result = new JSONObject(unityMessages("GOPUPayment", "_SetPaymentResult").get(0));
         assertEquals(0, result.getInt("purchaseRetFlag"));
         assertEquals(100, result.getInt("pointAmount"));
-        assertEquals("open-1", result.getString("productID"));
+        assertEquals("com.game.gem100", result.getString("productID"));
         assertFalse(result.getString("transactionID").isEmpty());
     }
 

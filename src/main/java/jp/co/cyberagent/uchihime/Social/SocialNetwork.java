@@ -5,7 +5,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import java.io.BufferedOutputStream;
@@ -59,7 +61,7 @@ public class SocialNetwork
 		{
 			ActivityInfo activityInfo	= r.activityInfo;
 
-			ret.add((String) activityInfo.loadLabel(manager));
+			ret.add(activityInfo.loadLabel(manager).toString());
 			ret.add(activityInfo.packageName);
 			ret.add(activityInfo.name);
 		}
@@ -80,10 +82,21 @@ public class SocialNetwork
 
 		try
 		{
-			// Returns null when the package is not found. PNG is lossless, so the quality of 100
-			// has no effect.
-			BitmapDrawable	drawabl	= (BitmapDrawable)packageManager.getApplicationIcon(pkgname);
-			Bitmap bmp				= drawabl.getBitmap();
+			// Returns null when the package is not found. An icon that is not a bitmap, such as an
+			// adaptive or vector one, is drawn at its own size. PNG is lossless, so the quality of
+			// 100 has no effect.
+			Drawable	drawabl	= packageManager.getApplicationIcon(pkgname);
+			Bitmap bmp;
+			if (drawabl instanceof BitmapDrawable)
+			{
+				bmp	= ((BitmapDrawable)drawabl).getBitmap();
+			}
+			else
+			{
+				bmp	= Bitmap.createBitmap(drawabl.getIntrinsicWidth(), drawabl.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				drawabl.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+				drawabl.draw(new Canvas(bmp));
+			}
 
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, ost);
 			ret = ost.toByteArray();
@@ -111,6 +124,10 @@ public class SocialNetwork
 		byte[]				bb		= SocialNetwork.getApplicationIcon(pkgname);
 		DataOutputStream	out		= null;
 		ByteArrayInputStream	in	= null;
+		if (bb == null)
+		{
+			return ret;
+		}
 		try
 		{
 			// For example, path "/sdcard/x" and pkgname "com.example.app" give
@@ -160,7 +177,7 @@ public class SocialNetwork
 		}
 
 		UhLog.d("getApplicationIcon_File", "fin");
-		// Returns the path even when the write failed.
+		// Returns "" when the package has no icon, and the path even when the write failed.
 		return ret;
 	}
 
@@ -205,7 +222,7 @@ public class SocialNetwork
 		{
 			Intent	intent	= new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("line://msg/text/" + text));
+			intent.setData(Uri.parse("line://msg/text/" + Uri.encode(text)));
 			UchihimeActivity.getActivity().startActivity(intent);
 			bRC	= true;
 		}
