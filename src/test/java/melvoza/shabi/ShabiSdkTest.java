@@ -70,6 +70,7 @@ public class ShabiSdkTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         AdvertisingIdClient.setLimitAdTrackingEnabled(false);
+        AdvertisingIdClient.setAvailable(true);
     }
 
     private static void proxy(int port) {
@@ -149,12 +150,18 @@ public class ShabiSdkTest {
     }
 
     @Test
-    public void limitedAdTrackingInitsWithoutConnecting() throws Exception {
+    public void limitedAdTrackingInitsWithoutConnectingAndNoAdvertisingIdFinishesInit() throws Exception {
         AdvertisingIdClient.setLimitAdTrackingEnabled(true);
         fresh().initShabi(activity, params(), DEV, "Init", false);
         assertEquals(DONE, unityTo("Init"));
         assertNull(server.getLastAuthorization());
         assertEquals("", ShabiUtil.getTraceId(activity));
+
+        AdvertisingIdClient.setAvailable(false);
+        ShabiManagerUnity bridge = ShabiManagerUnity.getInstance();
+        bridge.initShabi(activity, params(), DEV, "NoId", true);
+        assertEquals("_ShabiInitErrorCallback, checkAdTrackingStatus() could not get the advertising id.)", unityTo("NoId"));
+        assertTrue(bridge.isInitFinished());
     }
 
     @Test

@@ -220,6 +220,7 @@ public abstract class ShabiManagerBase
       this.mDeviceId = ShabiUtil.getDeviceId(this.mContext);
       if (StringUtil.isEmpty(this.mDeviceId))
       {
+        this.mIsInitFinished = true;
         if (errorCallback != null) {
           errorCallback.onErrorResponse("checkAdTrackingStatus() could not get the device id.");
         }
@@ -271,9 +272,12 @@ public abstract class ShabiManagerBase
               ShabiManagerBase.this.connectStatus(connectionCode, callback, errorCallback);
             }
           }
-          else if (errorCallback != null)
+          else
           {
-            errorCallback.onErrorResponse("checkAdTrackingStatus() could not get the advertising id.");
+            ShabiManagerBase.this.mIsInitFinished = true;
+            if (errorCallback != null) {
+              errorCallback.onErrorResponse("checkAdTrackingStatus() could not get the advertising id.");
+            }
           }
         }
       }.execute(new Void[0]);

@@ -31,7 +31,7 @@ public class GOPUSNS {
     
     /**
      * One callback shared by every plugin-based share. message stays the raw string, except for
-     * source "facebook.request.me", where it becomes a parsed JSONObject. If that parse fails, the
+     * source "facebook.request.me", where it is sent as a parsed JSON object. If that parse fails, the
      * string is kept.
      */
     final GGPluginCallback<PluginResult> callback = new GGPluginCallback<PluginResult>(){
@@ -47,7 +47,7 @@ public class GOPUSNS {
 			if (pluginResult.source.equals("facebook.request.me")){
 				try {
 					JSONObject jobj = new JSONObject(pluginResult.message);
-					args.put("message",jobj);
+					args.put("message",JsonParser.parseString(jobj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

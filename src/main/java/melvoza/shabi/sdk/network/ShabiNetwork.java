@@ -57,10 +57,13 @@ public class ShabiNetwork {
     }
 
     /**
-     * Only drops the reference. The existing queue is not stopped, and the next getInstance builds
-     * and starts a fresh one.
+     * Stops the existing queue and drops the reference. The next getInstance builds and starts a
+     * fresh one.
      */
     public static void unregister() {
+        if (instance != null) {
+            instance.mRequestQueue.stop();
+        }
         instance = null;
     }
 
@@ -106,7 +109,9 @@ public class ShabiNetwork {
             // same map cannot be reused for a second call.
             url = setUrlParameters(url, params);
             // GETの場合各種パラメータをurlの後ろにつけるので必要ない
-            params.clear();
+            if (params != null) {
+                params.clear();
+            }
         }
         LogUtil.debug(TAG, "sendStringRequest url: " + url);
 
@@ -184,7 +189,9 @@ public class ShabiNetwork {
                 break;
         }
         // パラメータは処理終わったのでデータを消す
-        params.clear();
+        if (params != null) {
+            params.clear();
+        }
         getJsonRequest(url, jsonRequest, listener, errorListener);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' advertising id client: the device's advertising id is a
  * random UUID made once and kept for the process. Ad tracking is not limited unless a caller
- * turns it on with setLimitAdTrackingEnabled.
+ * turns it on with setLimitAdTrackingEnabled, and Play services are there unless setAvailable
+ * says they are not.
  */
 package com.google.android.gms.ads.identifier;
 
@@ -19,12 +20,21 @@ public class AdvertisingIdClient {
 
     private static volatile boolean limitAdTracking = false;
 
+    private static volatile boolean available = true;
+
     public static void setLimitAdTrackingEnabled(boolean limited) {
         limitAdTracking = limited;
     }
 
+    public static void setAvailable(boolean isAvailable) {
+        available = isAvailable;
+    }
+
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        if (!available) {
+            throw new GooglePlayServicesNotAvailableException("Google Play services are not installed.");
+        }
         return new Info(ID, limitAdTracking);
     }
 
