@@ -41,8 +41,7 @@ public class GOPUSNS {
 			HashMap<String, Object> args = new HashMap<String, Object>();
 			args.put("source",  pluginResult.source);
 			args.put("flag",  pluginResult.flag);
-			String jsonString = pluginResult.message;
-			args.put("message",jsonString);
+			args.put("message",pluginResult.message);
 			
 			if (pluginResult.source.equals("facebook.request.me")){
 				try {
@@ -104,14 +103,14 @@ public class GOPUSNS {
 		// The configured app ID must parse as an int, or this throws NumberFormatException before
 		// anything is shared.
 		int appid = Integer.parseInt(GOPUConfig.getInstance().getAppID());
-		GGTextShare.Builder murlBuilder = new GGTextShare.Builder(data, appid);
+		GGTextShare.Builder textShareBuilder = new GGTextShare.Builder(data, appid);
 		
-		murlBuilder.setDesc(desc);
-		murlBuilder.setMediaTag(tag);
-		murlBuilder.setTitle(title);
-		murlBuilder.setUrl("http://www.gameportal.example/");
+		textShareBuilder.setDesc(desc);
+		textShareBuilder.setMediaTag(tag);
+		textShareBuilder.setTitle(title);
+		textShareBuilder.setUrl("http://www.gameportal.example/");
 		
-		GGPlatform.GGSendGameToSession(UnityPlayer.currentActivity, murlBuilder.build(), callback);
+		GGPlatform.GGSendGameToSession(UnityPlayer.currentActivity, textShareBuilder.build(), callback);
 	}
 	
 	public void SendLink(String mediaTagName, String url, String title, String caption, String desc, String mediaUrl)
@@ -142,13 +141,13 @@ public class GOPUSNS {
 		byte[] data = bos.toByteArray();
 		
 		int appid = Integer.parseInt(GOPUConfig.getInstance().getAppID());
-		GGPhotoShare.Builder pshareBuilder = new GGPhotoShare.Builder(scene, data, appid);
+		GGPhotoShare.Builder photoShareBuilder = new GGPhotoShare.Builder(scene, data, appid);
 		
-		pshareBuilder.setMediaTag(mediaTag);
-		pshareBuilder.setMessageAction("");
-		pshareBuilder.setMessageExt("test");
+		photoShareBuilder.setMediaTag(mediaTag);
+		photoShareBuilder.setMessageAction("");
+		photoShareBuilder.setMessageExt("test");
 		
-		GGPlatform.GGSendMediaToSession(a, pshareBuilder.build(), callback);
+		GGPlatform.GGSendMediaToSession(a, photoShareBuilder.build(), callback);
 	}
 	
 	public void InviteFBFriend(String msg, String title)
@@ -168,15 +167,11 @@ public class GOPUSNS {
 		Activity a = UnityPlayer.currentActivity;
 		FBPostItem item = new FBPostItem("Sample Share", "Sample Caption", "Sample Description", "http://cdn.gameportal.example/static/images/logo.gif");
 		
-		byte[] b;
-		
 		int resID = a.getResources().getIdentifier("bt_bee_helper_mpc", "drawable", a.getPackageName());
 		Bitmap bitmap = BitmapFactory.decodeResource(a.getResources(), resID);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		b = bos.toByteArray();
-		
-		item.data = b;
+		item.data = bos.toByteArray();
         
 		GGPlatform.GGShareToFacebook(a, item, callback);	
 	}
@@ -220,13 +215,13 @@ public class GOPUSNS {
 			Log.i("GOPU-Android", "#SendMediaToSession: before compression, image length is " + b.length);
 			
 			int appid = Integer.parseInt(GOPUConfig.getInstance().getAppID());
-			GGPhotoShare.Builder pshareBuilder = new GGPhotoShare.Builder(scene, b, appid);
+			GGPhotoShare.Builder photoShareBuilder = new GGPhotoShare.Builder(scene, b, appid);
 			
-			pshareBuilder.setMediaTag(mediaTag);
-			pshareBuilder.setMessageAction("");
-			pshareBuilder.setMessageExt("test");
+			photoShareBuilder.setMediaTag(mediaTag);
+			photoShareBuilder.setMessageAction("");
+			photoShareBuilder.setMessageExt("test");
 			
-			GGPlatform.GGSendMediaToSession(a, pshareBuilder.build(), callback);		
+			GGPlatform.GGSendMediaToSession(a, photoShareBuilder.build(), callback);		
 		}
 	}
 }

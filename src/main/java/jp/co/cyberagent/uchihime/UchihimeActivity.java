@@ -91,8 +91,8 @@ public class UchihimeActivity
 
 	public static void startActivityForResult(Intent intent, IActivityResult handler)
 	{
-		int	responseCode	= registActivityResultDelegate(handler);
-		mActivity.startActivityForResult(intent, responseCode);
+		int	requestCode	= registActivityResultDelegate(handler);
+		mActivity.startActivityForResult(intent, requestCode);
 	}
 
 	private static int registActivityResultDelegate(IActivityResult result)
@@ -138,11 +138,11 @@ public class UchihimeActivity
 	/**
 	 * パッケージ名とアクティビティ名を指定してテキスト送信インテントで起動
 	 * @param pkg		パッケージ名
-	 * @param activi	アクティビティ名
+	 * @param activity	アクティビティ名
 	 * @param text		送信テキスト
 	 * @return 成功時はTrue
 	 */
-	public static boolean launchIntentSend(String pkg, String activi, String text) throws Exception
+	public static boolean launchIntentSend(String pkg, String activity, String text) throws Exception
 	{
 		boolean ret = false;
 		UhLog.d("UchihimeActivity::launchIntentSend", "start");
@@ -150,8 +150,8 @@ public class UchihimeActivity
 		// installed.
 		try
 		{
-			UhLog.d("UchihimeActivity::launchIntentSend", pkg + ":" + activi);
-			ComponentName componentName = new ComponentName(pkg, activi);
+			UhLog.d("UchihimeActivity::launchIntentSend", pkg + ":" + activity);
+			ComponentName componentName = new ComponentName(pkg, activity);
 
 			Intent intent = new Intent(Intent.ACTION_SEND)
 				.setComponent(componentName)

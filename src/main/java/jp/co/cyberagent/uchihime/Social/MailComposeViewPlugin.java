@@ -97,11 +97,11 @@ public class MailComposeViewPlugin implements IActivityResult
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		Intent chosenntent = Intent.createChooser(intent, "通过e-mail联系我们");
-		chosenntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent chooserIntent = Intent.createChooser(intent, "通过e-mail联系我们");
+		chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// The singleton is always the same handler, so every call uses the same request code.
-		UchihimeActivity.startActivityForResult(chosenntent, Instance());
+		UchihimeActivity.startActivityForResult(chooserIntent, Instance());
 
 		return 1;
 	}

@@ -85,17 +85,17 @@ public class SocialNetwork
 			// Returns null when the package is not found. An icon that is not a bitmap, such as an
 			// adaptive or vector one, is drawn at its own size. PNG is lossless, so the quality of
 			// 100 has no effect.
-			Drawable	drawabl	= packageManager.getApplicationIcon(pkgname);
+			Drawable	drawable	= packageManager.getApplicationIcon(pkgname);
 			Bitmap bmp;
-			if (drawabl instanceof BitmapDrawable)
+			if (drawable instanceof BitmapDrawable)
 			{
-				bmp	= ((BitmapDrawable)drawabl).getBitmap();
+				bmp	= ((BitmapDrawable)drawable).getBitmap();
 			}
 			else
 			{
-				bmp	= Bitmap.createBitmap(drawabl.getIntrinsicWidth(), drawabl.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-				drawabl.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
-				drawabl.draw(new Canvas(bmp));
+				bmp	= Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+				drawable.draw(new Canvas(bmp));
 			}
 
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, ost);
