@@ -94,25 +94,25 @@ public abstract class ShabiManagerBase
     else
     {
       boolean error = false;
-      if (StringUtil.isEmpty((String)params.get("appCode")))
+      if (StringUtil.isEmpty(params.get(APP_CODE)))
       {
         error = true;
-        LogUtil.debug("ShabiManager", "checkInitParams() appCode param is null or empty.");
+        LogUtil.debug(TAG, "checkInitParams() appCode param is null or empty.");
       }
-      if (StringUtil.isEmpty((String)params.get("apiKey")))
+      if (StringUtil.isEmpty(params.get(API_KEY)))
       {
         error = true;
-        LogUtil.debug("ShabiManager", "checkInitParams() apiKey param is null or empty.");
+        LogUtil.debug(TAG, "checkInitParams() apiKey param is null or empty.");
       }
-      if (StringUtil.isEmpty((String)params.get("urlScheme")))
+      if (StringUtil.isEmpty(params.get(URL_SCHEME)))
       {
         error = true;
-        LogUtil.debug("ShabiManager", "checkInitParams() urlScheme param is null or empty.");
+        LogUtil.debug(TAG, "checkInitParams() urlScheme param is null or empty.");
       }
       if (callback == null)
       {
         error = true;
-        LogUtil.debug("ShabiManager", "checkInitParams() callback param is null.");
+        LogUtil.debug(TAG, "checkInitParams() callback param is null.");
       }
       if (error)
       {
@@ -141,7 +141,7 @@ public abstract class ShabiManagerBase
     if (!this.mIsInitFailed)
     {
       this.mIsInitFinished = true;
-      LogUtil.debug("ShabiManager", "The initShabi method has already finished with success.");
+      LogUtil.debug(TAG, "The initShabi method has already finished with success.");
     }
     else if (serverMode == null)
     {
@@ -177,9 +177,9 @@ public abstract class ShabiManagerBase
     boolean result = false;
     isInitShabiCalled();
     if (this.mIsExecuting) {
-      LogUtil.debug("ShabiManager", "You cannot call this method because the initShabi process is still running.");
+      LogUtil.debug(TAG, MSG_INIT_SHABI_IS_RUNNING);
     } else if (this.mIsInitFailed) {
-      LogUtil.debug("ShabiManager", "You cannot call this method because initShabi method has failed.");
+      LogUtil.debug(TAG, MSG_INIT_SHABI_FAILED);
     } else {
       result = true;
     }
@@ -199,9 +199,9 @@ public abstract class ShabiManagerBase
       for (int i = 0; i < ads.length(); i++)
       {
         ads.getJSONObject(i).remove("creativeCode");
-        JSONObject images = ads.getJSONObject(i).getJSONObject("image");
+        JSONObject images = ads.getJSONObject(i).getJSONObject(IMAGE);
         // Replace the image set with the single URL that fits the screen density
-        ads.getJSONObject(i).put("image", images.getString(getImageDensity(images)));
+        ads.getJSONObject(i).put(IMAGE, images.getString(getImageDensity(images)));
       }
     }
     catch (JSONException e)
@@ -290,7 +290,7 @@ public abstract class ShabiManagerBase
     // callbacks are then never invoked.
     if (this.mIsExecuting)
     {
-      LogUtil.debug("ShabiManager", "The initShabi process is already running!");
+      LogUtil.debug(TAG, "The initShabi process is already running!");
     }
     else
     {
@@ -299,7 +299,7 @@ public abstract class ShabiManagerBase
       this.mIsInitFailed = true;
       String traceId = ShabiUtil.getTraceId(this.mContext);
       Map<String, String> params = new HashMap<String, String>();
-      params.put("appCode", this.mAppCode);
+      params.put(APP_CODE, this.mAppCode);
       if (!StringUtil.isEmpty(this.mAdvertisingId))
       {
         // Tells the server the id is an advertising id. The device-id branch sends no type.
@@ -311,16 +311,16 @@ public abstract class ShabiManagerBase
         params.put("deviceId", this.mDeviceId);
       }
       if (!StringUtil.isEmpty(traceId)) {
-        params.put("traceId", traceId);
+        params.put(TRACE_ID, traceId);
       }
       if (!StringUtil.isEmpty(connectionCode)) {
         params.put("connectionCode", connectionCode);
       }
-      params.put("userAgent", this.mUserAgent);
-      params.put("random", StringUtil.generateRandowString(32));
+      params.put(USER_AGENT, this.mUserAgent);
+      params.put(RANDOM, StringUtil.generateRandowString(32));
       // Must come last, because the signature covers every entry already in the map, including the
       // 32-character random value. Anything put afterwards would go out unsigned.
-      params.put("signature", SignatureUtil.createSignature(params, this.mApiKey));
+      params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
       startConnectStatus(params, callback, errorCallback);
     }
   }
@@ -332,7 +332,7 @@ public abstract class ShabiManagerBase
    */
   private String getImageDensity(JSONObject images)
   {
-    String[] imageKeys = { "res1xUrl", "res15xUrl", "res2xUrl", "res3xUrl" };
+    String[] imageKeys = { AD_IMAGE_1_X, AD_IMAGE_1_5_X, AD_IMAGE_2_X, AD_IMAGE_3_X };
     float density = ShabiUtil.getScreenDensity(this.mContext);
     int selected;
     if (density == 1.0D) {
@@ -349,7 +349,7 @@ public abstract class ShabiManagerBase
     {
       if (!StringUtil.isEmpty(images.optString(imageKeys[i])))
       {
-        LogUtil.debug("ShabiManager", "getImageDensity() the image " + imageKeys[i] + " was selected. Density: " + density);
+        LogUtil.debug(TAG, "getImageDensity() the image " + imageKeys[i] + " was selected. Density: " + density);
         return imageKeys[i];
       }
     }
@@ -365,18 +365,18 @@ public abstract class ShabiManagerBase
   private Map<String, String> getParamsPush(String auid, String puid, Date triggerDate)
   {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("appCode", this.mAppCode);
-    params.put("auid", auid);
+    params.put(APP_CODE, this.mAppCode);
+    params.put(AUID, auid);
     if (!StringUtil.isEmpty(puid)) {
-      params.put("puid", puid);
+      params.put(PUID, puid);
     }
     String traceId = ShabiUtil.getTraceId(this.mContext);
     if (!StringUtil.isEmpty(traceId)) {
-      params.put("traceId", traceId);
+      params.put(TRACE_ID, traceId);
     }
-    params.put("triggerDate", DateUtil.getUtcDateFormat(triggerDate));
-    params.put("random", StringUtil.generateRandowString(32));
-    params.put("userAgent", this.mUserAgent);
+    params.put(TRIGGER_DATE, DateUtil.getUtcDateFormat(triggerDate));
+    params.put(RANDOM, StringUtil.generateRandowString(32));
+    params.put(USER_AGENT, this.mUserAgent);
     return params;
   }
   
@@ -398,7 +398,7 @@ public abstract class ShabiManagerBase
   private void isInitShabiCalled()
   {
     if (StringUtil.isEmpty(this.mAppCode)) {
-      throw new IllegalStateException("This method should NOT be called before initShabi method.");
+      throw new IllegalStateException(MSG_INIT_SHABI_ILLEGAL_STATE);
     }
   }
   
@@ -417,7 +417,7 @@ public abstract class ShabiManagerBase
           // The trace id is saved only when the server reports creating one. Later requests send
           // the stored id.
           if (json.getBoolean("newTraceCreated")) {
-            ShabiUtil.saveTraceId(ShabiManagerBase.this.mContext, json.getString("traceId"));
+            ShabiUtil.saveTraceId(ShabiManagerBase.this.mContext, json.getString(TRACE_ID));
           }
         }
         catch (JSONException e)
@@ -446,8 +446,8 @@ public abstract class ShabiManagerBase
   
   public static String getShabiVersion()
   {
-    LogUtil.debug("ShabiManager", "getShabiVersion() was called. Version is: 1.0.1");
-    return "1.0.1";
+    LogUtil.debug(TAG, "getShabiVersion() was called. Version is: " + SHABI_VERSION);
+    return SHABI_VERSION;
   }
   
   public void initShabi(Context context, Map<String, String> params, ShabiServerMode serverMode, ShabiCallback.NoParamCallback callback, ShabiCallback.ErrorCallback errorCallback)
@@ -467,17 +467,17 @@ public abstract class ShabiManagerBase
       public void run()
       {
         LogUtil.setDebugMode(debugMode);
-        LogUtil.debug("ShabiManager", "initShabi() was called.");
+        LogUtil.debug(TAG, "initShabi() was called.");
         if (ShabiManagerBase.this.checkInitShabi(context, params, serverMode, callback, errorCallback))
         {
           // Must run before any URL is built from getBasicDomainSsl.
           ShabiServerConfig.setServerConfig(serverMode);
           ShabiManagerBase.this.mContext = context;
           ShabiManagerBase.this.mUserAgent = new WebView(ShabiManagerBase.this.mContext).getSettings().getUserAgentString() + " ShabiApp/1.0";
-          ShabiManagerBase.this.mAppCode = (String)params.get("appCode");
-          ShabiManagerBase.this.mApiKey = (String)params.get("apiKey");
-          String connectionCode = ShabiUtil.getConnectionCode((String)params.get("urlScheme"));
-          ShabiManagerBase.this.mUrlScheme = ShabiUtil.getUrlSchemeName((String)params.get("urlScheme")) + "://";
+          ShabiManagerBase.this.mAppCode = params.get(APP_CODE);
+          ShabiManagerBase.this.mApiKey = params.get(API_KEY);
+          String connectionCode = ShabiUtil.getConnectionCode(params.get(URL_SCHEME));
+          ShabiManagerBase.this.mUrlScheme = ShabiUtil.getUrlSchemeName(params.get(URL_SCHEME)) + "://";
           ShabiManagerBase.this.checkAdTrackingStatus(connectionCode, callback, errorCallback);
         }
       }
@@ -490,21 +490,21 @@ public abstract class ShabiManagerBase
    */
   public Map<String, String> getConnectionParams()
   {
-    LogUtil.debug("ShabiManager", "getConnectionParams() was called.");
+    LogUtil.debug(TAG, "getConnectionParams() was called.");
     isInitShabiCalled();
     return setConnectionUrlParams();
   }
   
   public String getConnectionUrl()
   {
-    LogUtil.debug("ShabiManager", "getConnecionUrl() was called.");
+    LogUtil.debug(TAG, "getConnecionUrl() was called.");
     isInitShabiCalled();
     return ShabiNetwork.setUrlParameters(ShabiServerConfig.getBasicDomainSsl() + "/action/connect", setConnectionUrlParams());
   }
   
   public void getAd(final String auid, final String puid, final String areaCode, final ShabiCallback.JSONCallback callback, final ShabiCallback.ErrorCallback errorCallback)
   {
-    LogUtil.debug("ShabiManager", "getAd() was called.");
+    LogUtil.debug(TAG, "getAd() was called.");
     ThreadUtil.runOnUiThread(new Runnable()
     {
       @Override
@@ -516,17 +516,17 @@ public abstract class ShabiManagerBase
           if ((!StringUtil.isEmpty(auid)) && (!StringUtil.isEmpty(areaCode)) && (callback != null))
           {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("appCode", ShabiManagerBase.this.mAppCode);
-            params.put("auid", auid);
+            params.put(APP_CODE, ShabiManagerBase.this.mAppCode);
+            params.put(AUID, auid);
             if (!StringUtil.isEmpty(puid)) {
-              params.put("puid", puid);
+              params.put(PUID, puid);
             }
             String traceId = ShabiUtil.getTraceId(ShabiManagerBase.this.mContext);
             if (!StringUtil.isEmpty(traceId)) {
-              params.put("traceId", traceId);
+              params.put(TRACE_ID, traceId);
             }
-            params.put("areaCode", areaCode);
-            params.put("userAgent", ShabiManagerBase.this.mUserAgent);
+            params.put(AREA_CODE, areaCode);
+            params.put(USER_AGENT, ShabiManagerBase.this.mUserAgent);
             ShabiNetwork.getInstance().getJsonRequest(0, ShabiServerConfig.getBasicDomainSsl() + "/ad/area", params, new Response.Listener<JSONObject>()
             {
               @Override
@@ -562,12 +562,12 @@ public abstract class ShabiManagerBase
       if ((!StringUtil.isEmpty(auid)) && (triggerDate != null))
       {
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
-        params.put("signature", SignatureUtil.createSignature(params, this.mApiKey));
+        params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
         ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/install", params);
       }
       else
       {
-        LogUtil.debug("ShabiManager", "pushInstall() one more params are empties or nulls.");
+        LogUtil.debug(TAG, "pushInstall() one more params are empties or nulls.");
       }
     }
   }
@@ -579,12 +579,12 @@ public abstract class ShabiManagerBase
       if ((!StringUtil.isEmpty(auid)) && (triggerDate != null))
       {
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
-        params.put("signature", SignatureUtil.createSignature(params, this.mApiKey));
+        params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
         ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/login", params);
       }
       else
       {
-        LogUtil.debug("ShabiManager", "pushLogin() one more params are empties or nulls.");
+        LogUtil.debug(TAG, "pushLogin() one more params are empties or nulls.");
       }
     }
   }
@@ -597,13 +597,13 @@ public abstract class ShabiManagerBase
       if ((!StringUtil.isEmpty(auid)) && (amount >= 0) && (triggerDate != null))
       {
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
-        params.put("amount", String.valueOf(amount));
-        params.put("signature", SignatureUtil.createSignature(params, this.mApiKey));
+        params.put(AMOUNT, String.valueOf(amount));
+        params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
         ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/payment", params);
       }
       else
       {
-        LogUtil.debug("ShabiManager", "pushPayment() one more params are empties or nulls.");
+        LogUtil.debug(TAG, "pushPayment() one more params are empties or nulls.");
       }
     }
   }
@@ -615,7 +615,7 @@ public abstract class ShabiManagerBase
       if ((!StringUtil.isEmpty(auid)) && (amount >= 0) && (triggerDate != null))
       {
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
-        params.put("amount", String.valueOf(amount));
+        params.put(AMOUNT, String.valueOf(amount));
         // A negative paymentAmount or freeAmount, such as -1, leaves that field out instead of
         // rejecting the event.
         if (paymentAmount >= 0) {
@@ -624,12 +624,12 @@ public abstract class ShabiManagerBase
         if (freeAmount >= 0) {
           params.put("freeAmount", String.valueOf(freeAmount));
         }
-        params.put("signature", SignatureUtil.createSignature(params, this.mApiKey));
+        params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
         ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/spend", params);
       }
       else
       {
-        LogUtil.debug("ShabiManager", "pushSpend() one more params are empties or nulls.");
+        LogUtil.debug(TAG, "pushSpend() one more params are empties or nulls.");
       }
     }
   }
@@ -660,12 +660,12 @@ public abstract class ShabiManagerBase
       if ((!(error instanceof ServerError)) && (!(error instanceof ParseError)))
       {
         response = "onErrorResponse() There is a problem to connect to the server. Status code: " + statusCode;
-        LogUtil.debug("ShabiManager", response);
+        LogUtil.debug(TAG, response);
       }
       else
       {
         response = "onErrorResponse() There is a problem on the server or a problem trying to parse the response. Status code: " + statusCode;
-        LogUtil.debug("ShabiManager", response);
+        LogUtil.debug(TAG, response);
       }
     }
     if (errorCallback != null) {
@@ -680,13 +680,13 @@ public abstract class ShabiManagerBase
   private Map<String, String> setConnectionUrlParams()
   {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("appCode", this.mAppCode);
+    params.put(APP_CODE, this.mAppCode);
     String traceId = ShabiUtil.getTraceId(this.mContext);
     if (!StringUtil.isEmpty(traceId)) {
-      params.put("traceId", ShabiUtil.getTraceId(this.mContext));
+      params.put(TRACE_ID, ShabiUtil.getTraceId(this.mContext));
     }
-    params.put("redirectUrl", this.mUrlScheme);
-    params.put("userAgent", this.mUserAgent);
+    params.put(REDIRECT_URL, this.mUrlScheme);
+    params.put(USER_AGENT, this.mUserAgent);
     return params;
   }
   
@@ -697,7 +697,7 @@ public abstract class ShabiManagerBase
   
   public boolean isInitFinished()
   {
-    LogUtil.debug("ShabiManager", "isInitFinished() was called.");
+    LogUtil.debug(TAG, "isInitFinished() was called.");
     return this.mIsInitFinished;
   }
   
@@ -707,7 +707,7 @@ public abstract class ShabiManagerBase
    */
   public static void destroy()
   {
-    LogUtil.debug("ShabiManager", "destroy() was called.");
+    LogUtil.debug(TAG, "destroy() was called.");
     ShabiNetwork.unregister();
     ShabiServerConfig.clear();
     LogUtil.setDebugMode(false);
