@@ -1,5 +1,6 @@
 package melvoza.shabi.sdk;
 
+import melvoza.shabi.sdk.network.ShabiApiUrls;
 import melvoza.shabi.sdk.network.ShabiNetwork;
 import melvoza.shabi.sdk.network.ShabiServerMode;
 import melvoza.shabi.sdk.util.DateUtil;
@@ -15,6 +16,7 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
@@ -215,7 +217,7 @@ public abstract class ShabiManagerBase
   {
     // Only API level 8 uses the device id. Every other level asks Play services for the
     // advertising id on a background thread.
-    if (Build.VERSION.SDK_INT == 8)
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO)
     {
       this.mDeviceId = ShabiUtil.getDeviceId(this.mContext);
       if (StringUtil.isEmpty(this.mDeviceId))
@@ -280,7 +282,7 @@ public abstract class ShabiManagerBase
             }
           }
         }
-      }.execute(new Void[0]);
+      }.execute();
     }
   }
   
@@ -404,7 +406,7 @@ public abstract class ShabiManagerBase
   
   private void startConnectStatus(Map<String, String> params, final ShabiCallback.NoParamCallback callback, final ShabiCallback.ErrorCallback errorCallback)
   {
-    ShabiNetwork.getInstance().getStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/user/connect", params, new Response.Listener<String>()
+    ShabiNetwork.getInstance().getStringRequest(Request.Method.POST, ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.USER_CONNECT, params, new Response.Listener<String>()
     {
       @Override
       public void onResponse(String response)
@@ -499,7 +501,7 @@ public abstract class ShabiManagerBase
   {
     LogUtil.debug(TAG, "getConnecionUrl() was called.");
     isInitShabiCalled();
-    return ShabiNetwork.setUrlParameters(ShabiServerConfig.getBasicDomainSsl() + "/action/connect", setConnectionUrlParams());
+    return ShabiNetwork.setUrlParameters(ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.ACTION_CONNECT, setConnectionUrlParams());
   }
   
   public void getAd(final String auid, final String puid, final String areaCode, final ShabiCallback.JSONCallback callback, final ShabiCallback.ErrorCallback errorCallback)
@@ -527,7 +529,7 @@ public abstract class ShabiManagerBase
             }
             params.put(AREA_CODE, areaCode);
             params.put(USER_AGENT, ShabiManagerBase.this.mUserAgent);
-            ShabiNetwork.getInstance().getJsonRequest(0, ShabiServerConfig.getBasicDomainSsl() + "/ad/area", params, new Response.Listener<JSONObject>()
+            ShabiNetwork.getInstance().getJsonRequest(Request.Method.GET, ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.AD_AREA, params, new Response.Listener<JSONObject>()
             {
               @Override
               public void onResponse(JSONObject response)
@@ -563,7 +565,7 @@ public abstract class ShabiManagerBase
       {
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
         params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
-        ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/install", params);
+        ShabiNetwork.getInstance().sendStringRequest(Request.Method.POST, ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.PUSH_INSTALL, params);
       }
       else
       {
@@ -580,7 +582,7 @@ public abstract class ShabiManagerBase
       {
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
         params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
-        ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/login", params);
+        ShabiNetwork.getInstance().sendStringRequest(Request.Method.POST, ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.PUSH_LOGIN, params);
       }
       else
       {
@@ -599,7 +601,7 @@ public abstract class ShabiManagerBase
         Map<String, String> params = getParamsPush(auid, puid, triggerDate);
         params.put(AMOUNT, String.valueOf(amount));
         params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
-        ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/payment", params);
+        ShabiNetwork.getInstance().sendStringRequest(Request.Method.POST, ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.PUSH_PAYMENT, params);
       }
       else
       {
@@ -625,7 +627,7 @@ public abstract class ShabiManagerBase
           params.put("freeAmount", String.valueOf(freeAmount));
         }
         params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
-        ShabiNetwork.getInstance().sendStringRequest(1, ShabiServerConfig.getBasicDomainSsl() + "/push/spend", params);
+        ShabiNetwork.getInstance().sendStringRequest(Request.Method.POST, ShabiServerConfig.getBasicDomainSsl() + ShabiApiUrls.PUSH_SPEND, params);
       }
       else
       {
