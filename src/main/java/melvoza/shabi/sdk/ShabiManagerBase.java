@@ -264,11 +264,10 @@ public abstract class ShabiManagerBase
           // deviceId.
           if ((info != null) && (!StringUtil.isEmpty(ShabiManagerBase.this.mAdvertisingId = info.getId())))
           {
-            // This holds isLimitAdTrackingEnabled(). When limiting is on, init succeeds without
-            // contacting /user/connect.
-            boolean trackingEnabled = info.isLimitAdTrackingEnabled();
-            LogUtil.debug("checkAdTrackingStatus() AD TRACKING ENABLED: " + trackingEnabled + " ID: " + ShabiManagerBase.this.mAdvertisingId);
-            if (trackingEnabled) {
+            // When the user limits ad tracking, init succeeds without contacting /user/connect.
+            boolean limitAdTracking = info.isLimitAdTrackingEnabled();
+            LogUtil.debug("checkAdTrackingStatus() AD TRACKING ENABLED: " + limitAdTracking + " ID: " + ShabiManagerBase.this.mAdvertisingId);
+            if (limitAdTracking) {
               ShabiManagerBase.this.initShabiSuccess(callback);
             } else {
               ShabiManagerBase.this.connectStatus(connectionCode, callback, errorCallback);
@@ -319,7 +318,7 @@ public abstract class ShabiManagerBase
         params.put("connectionCode", connectionCode);
       }
       params.put(USER_AGENT, this.mUserAgent);
-      params.put(RANDOM, StringUtil.generateRandowString(32));
+      params.put(RANDOM, StringUtil.generateRandomString(32));
       // Must come last, because the signature covers every entry already in the map, including the
       // 32-character random value. Anything put afterwards would go out unsigned.
       params.put(SIGNATURE, SignatureUtil.createSignature(params, this.mApiKey));
@@ -377,7 +376,7 @@ public abstract class ShabiManagerBase
       params.put(TRACE_ID, traceId);
     }
     params.put(TRIGGER_DATE, DateUtil.getUtcDateFormat(triggerDate));
-    params.put(RANDOM, StringUtil.generateRandowString(32));
+    params.put(RANDOM, StringUtil.generateRandomString(32));
     params.put(USER_AGENT, this.mUserAgent);
     return params;
   }

@@ -242,7 +242,7 @@ public class ShabiNetwork {
      *
      * @return String
      */
-    public static String getBasicAuthrozation() {
+    public static String getBasicAuthorization() {
         String credentials = ShabiServerConfig.getBasicUser() + ":" + ShabiServerConfig.getBasicPassword();
         return "Basic " + android.util.Base64.encodeToString(credentials.getBytes(), android.util.Base64.NO_WRAP);
     }
@@ -286,7 +286,7 @@ public class ShabiNetwork {
             // The map from super.getHeaders() may be immutable, so it is copied before the header
             // is added. In production the original map is returned unchanged.
             headerParams = new HashMap<String, String>(headerParams);
-            headerParams.put("Authorization", getBasicAuthrozation());
+            headerParams.put("Authorization", getBasicAuthorization());
         }
 
         return headerParams;
@@ -303,8 +303,7 @@ public class ShabiNetwork {
         // empty map the URL comes back unchanged.
         if (parameters != null && parameters.size() >= 1) {
             // Map<String, String> -> "aaa=bbb&ccc=ddd&..."
-            String tmpParams = appendRequestParameters(parameters, url);
-            return tmpParams;
+            return appendRequestParameters(parameters, url);
         } else {
             return url;
         }

@@ -165,7 +165,7 @@ public class ShabiUtil {
                         Build.TAGS.length() % 10 + Build.TYPE.length() % 10 +
                         Build.USER.length();
         final String androidId =
-                android.provider.Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+                Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         String secureId = "";
 
@@ -188,12 +188,12 @@ public class ShabiUtil {
             return "";
         }
         md.update(secureId.getBytes(), 0, secureId.length());
-        byte[] encrypt = md.digest();
+        byte[] digest = md.digest();
 
         // MD5 digest as upper-case hex string
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < encrypt.length; i++) {
-            int c = encrypt[i] & 0xff;
+        for (int i = 0; i < digest.length; i++) {
+            int c = digest[i] & 0xff;
             // Pads each byte to two digits so the id is always 32 characters; 0x0a becomes "0a",
             // not "a".
             if (c < 0x10) {

@@ -71,19 +71,18 @@ public class SignatureUtil {
 			return "";
 		}
 		
-		byte[] aImg = null;
+		byte[] hmac = null;
 		try {
 			SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(CHARSET), "HmacSHA256");
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(signingKey);
-			aImg = mac.doFinal(data.getBytes(CHARSET));
+			hmac = mac.doFinal(data.getBytes(CHARSET));
 		} catch (Exception e) {
 			// Any crypto or encoding failure is rethrown unchecked, so callers get an exception
 			// rather than an empty signature.
 			throw new RuntimeException(e);
 		}
-		String hash = bytesToHexString(aImg);
-		return hash;
+		return bytesToHexString(hmac);
 	}
 
 

@@ -17,7 +17,7 @@ public class StringUtil {
     }
 
     /** Random letters and digits, length characters long. */
-    public static String generateRandowString(int length) {
+    public static String generateRandomString(int length) {
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
             sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
