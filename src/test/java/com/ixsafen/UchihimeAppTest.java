@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 1 to 9: the app as Android starts it and as Unity's scripts call its plug-in classes. */
+/** The app as Android starts it and as Unity's scripts call its plug-in classes. */
 @RunWith(RobolectricTestRunner.class)
 public class UchihimeAppTest {
 

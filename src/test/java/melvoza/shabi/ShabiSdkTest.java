@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 17 to 22: the ad SDK as Unity's scripts call it, against the stand-in API server. */
+/** The ad SDK as Unity's scripts call it, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShabiSdkTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 13 to 16: payment and sharing as Unity's scripts call them, in the game's activity. */
+/** Payment and sharing as Unity's scripts call them, in the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GOPUPluginTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 to 12: conversion tracking as Unity's scripts call it, with the game's activity. */
+/** Conversion tracking as Unity's scripts call it, with the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPluginTest {
 
