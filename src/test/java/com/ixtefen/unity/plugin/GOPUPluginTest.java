@@ -118,10 +118,6 @@ public class GOPUPluginTest {
         assertEquals(Arrays.asList(wallet, card), denominationsFirst.mDenominationList);
     }
 
-    private static JSONObject share(String json) throws Exception {
-        return new JSONObject(json);
-    }
-
     @Test
     public void gameLinkAndMediaAreSharedToTheSession() throws Exception {
         GOPUSNS sns = new GOPUSNS();
@@ -137,16 +133,16 @@ public class GOPUPluginTest {
 
         List<String> results = unityMessages("GOPUSNS", "_SetShareResult");
         assertEquals(4, results.size());
-        JSONObject game = share(results.get(0));
+        JSONObject game = new JSONObject(results.get(0));
         assertEquals("GGSendGameToSession", game.getString("source"));
         assertEquals(0, game.getInt("flag"));
         assertEquals("0", game.getString("status"));
         assertTrue(game.getString("message"), game.getString("message").startsWith("title=Title, desc=Desc, url=http://www.gameportal.example/, mediaTag=tag1, bytes="));
-        JSONObject link = share(results.get(1));
+        JSONObject link = new JSONObject(results.get(1));
         assertEquals(0, link.getInt("flag"));
         assertTrue(link.getString("desc").startsWith("url=http://game.example/link"));
-        assertTrue(share(results.get(2)).getString("message").startsWith("scene=1, mediaTag=tag3, messageExt=test, bytes="));
-        assertTrue(share(results.get(3)).getString("message").startsWith("scene=2, mediaTag=tag4, messageExt=test, bytes="));
+        assertTrue(new JSONObject(results.get(2)).getString("message").startsWith("scene=1, mediaTag=tag3, messageExt=test, bytes="));
+        assertTrue(new JSONObject(results.get(3)).getString("message").startsWith("scene=2, mediaTag=tag4, messageExt=test, bytes="));
     }
 
     @Test
@@ -158,12 +154,12 @@ public class GOPUPluginTest {
         sns.SendMediaFB("http://game.example/m.png", new byte[] { 1, 2, 3 });
 
         List<String> results = unityMessages("GOPUSNS", "_SetShareResult");
-        assertEquals("msg=Join me, title=Invite", share(results.get(0)).getString("message"));
-        assertEquals("GGSendLinkToFacebook", share(results.get(1)).getString("source"));
-        assertTrue(share(results.get(1)).getString("message").contains("url=http://game.example/link"));
-        assertEquals("GGShareToFacebook", share(results.get(2)).getString("source"));
-        assertEquals(0, share(results.get(2)).getInt("flag"));
-        assertTrue(share(results.get(3)).getString("message").endsWith("bytes=3"));
+        assertEquals("msg=Join me, title=Invite", new JSONObject(results.get(0)).getString("message"));
+        assertEquals("GGSendLinkToFacebook", new JSONObject(results.get(1)).getString("source"));
+        assertTrue(new JSONObject(results.get(1)).getString("message").contains("url=http://game.example/link"));
+        assertEquals("GGShareToFacebook", new JSONObject(results.get(2)).getString("source"));
+        assertEquals(0, new JSONObject(results.get(2)).getInt("flag"));
+        assertTrue(new JSONObject(results.get(3)).getString("message").endsWith("bytes=3"));
         assertEquals(4, results.size());
     }
 }
